@@ -1,0 +1,5 @@
+// Host stand-in for Minecraft's NBT Tag.
+package net.minecraft.nbt;
+
+public interface Tag {
+}

@@ -1,0 +1,8 @@
+// Host stand-in for Minecraft's ResourceLocation.
+package net.minecraft.resources;
+
+public class ResourceLocation {
+
+    public ResourceLocation(String location) {
+    }
+}

@@ -1,0 +1,16 @@
+// Host stand-in for Minecraft's ItemStack.
+package net.minecraft.world.item;
+
+public class ItemStack {
+
+    private final Item item;
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    @Override
+    public String toString() {
+        return item.toString();
+    }
+}
