@@ -198,10 +198,10 @@ public final class CoreChunkSiegeEvents {
         }
 
         List<LivingEntity> inCore = ClaimUtil.getLivingEntitiesInChunk(level, coreChunk, LivingEntity::m_6084_);
-        List<LivingEntity> attackerParties = new ArrayList<>();
-        List<LivingEntity> defenderParties = new ArrayList<>();
-        fillCombatantLists(claim, inCore, attackerParties, defenderParties);
-        int attackerCount = attackerParties.size();
+        List<LivingEntity> attackers = new ArrayList<>();
+        List<LivingEntity> defenders = new ArrayList<>();
+        fillCombatantLists(claim, inCore, attackers, defenders);
+        int attackerCount = attackers.size();
 
         boolean isTrackedCoreSiege = activeCoreSieges.contains(claimUUID);
         if (isTrackedCoreSiege) {
