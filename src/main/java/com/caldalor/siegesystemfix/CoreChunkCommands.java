@@ -106,7 +106,7 @@ public final class CoreChunkCommands {
             return false;
         }
 
-        UUID teamOwnerUUID = ownerFaction.getTeamLeaderUUID();
-        return teamOwnerUUID == null || teamOwnerUUID.equals(player.m_20148_());
+        UUID teamLeaderUUID = ownerFaction.getTeamLeaderUUID();
+        return teamLeaderUUID == null || teamLeaderUUID.equals(player.m_20148_());
     }
 }
