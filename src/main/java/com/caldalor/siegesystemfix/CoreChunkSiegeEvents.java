@@ -203,8 +203,7 @@ public final class CoreChunkSiegeEvents {
         fillCombatantLists(claim, inCore, attackers, defenders);
         int attackerCount = attackers.size();
 
-        boolean isTrackedCoreSiege = activeCoreSieges.contains(claimUUID);
-        if (isTrackedCoreSiege) {
+        if (activeCoreSieges.contains(claimUUID)) {
             if (attackerCount < requiredAttackers) {
                 int paused = pausedSteps.getOrDefault(claimUUID, 0) + 1;
                 pausedSteps.put(claimUUID, paused);
